@@ -36,6 +36,7 @@ public class RulesTest {
 	@Test
 	public void progressDialogIsOneCancellableDialog() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Utils.removeSimpleProgressDialog(); // one that a failed load in another test left up
 		Utils.showSimpleProgressDialog(activity);
 		Dialog first = ShadowDialog.getLatestDialog();
 		Utils.showSimpleProgressDialog(activity);
