@@ -105,7 +105,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         // The subject embeds version, which is null if the package lookup in onCreate failed,
         // giving the text "null" in the subject.
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, (getResources().getString(R.string.label_feedback)) + " " + getResources().getString(R.string.app_name) + " " + version + " App");
-        sendIntent.setType("plain/text");
+        sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.lbl_feedback)));
       } else {
         // validar conexion a internet
@@ -115,7 +115,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
           sendIntent.setAction(Intent.ACTION_SEND);
           sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@feedback.example"});
           sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Send app " + getResources().getString(R.string.app_name) + " " + version + " feedback");
-          sendIntent.setType("plain/text");
+          sendIntent.setType("text/plain");
           startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.lbl_feedback)));
         } else {
           Toast.makeText(getApplicationContext(), getResources().getString(R.string.lbl_feedback_not_network), Toast.LENGTH_LONG).show();

@@ -265,6 +265,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 					CustomAdapter customAdapter = new CustomAdapter(this, nativeList.toArray(new String[nativeList.size()]), languageList.toArray(new String[languageList.size()]));
 					spinnerLanguage.setAdapter(customAdapter);
 				} else {
+					Utils.removeSimpleProgressDialog();
 					Toast.makeText(UserRegister.this, getErrorCode(response),Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -337,6 +338,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 						}
 					});
 				} else {
+					Utils.removeSimpleProgressDialog();
 					Toast.makeText(UserRegister.this, getErrorCode(response),Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -527,15 +529,15 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 				}else if(rbDeveloper.isChecked()){
 					user_level = 2;
 				}
-				String user_country = countryNativeList.get(spinnerCountry.getSelectedItemPosition());
-	            String user_language = languageList.get(spinnerLanguage.getSelectedItemPosition());
+				String user_country = spinnerCountry.getSelectedItemPosition() < 0 ? "" : countryNativeList.get(spinnerCountry.getSelectedItemPosition());
+	            String user_language = spinnerLanguage.getSelectedItemPosition() < 0 ? "" : languageList.get(spinnerLanguage.getSelectedItemPosition());
 				String user_use = spinnerUse.getSelectedItem().toString();
 	            String user_note = etNote.getText().toString();
 				String user_phone =tvPhonePrefix.getText().toString().trim() + etPhone.getText().toString().trim();
 				String user_code = Utils.MD5(String.valueOf(time)).substring(0,6).toUpperCase();
 				String user_invitation = etCode.getText().toString();
 
-	            timestamp = new Timestamp(cal.getTimeInMillis());	            
+	            timestamp = new Timestamp(System.currentTimeMillis());	            
 
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair(User.ID_APP, "9"));

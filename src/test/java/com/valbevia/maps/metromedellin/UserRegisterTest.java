@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -164,11 +165,16 @@ public class UserRegisterTest {
 	}
 
 	@Test
-	public void servicesDownShowsErrorToast() throws Exception {
+	public void servicesDownShowsErrorToastClosesProgressAndRegisterStillAnswers() throws Exception {
 		System.setProperty("http.proxyPort", freePort());
 		UserRegister activity = Robolectric.buildActivity(UserRegister.class).setup().get();
-		waitUntil(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("No data", ShadowToast.getTextOfLatestToast());
 		assertNull(((Spinner) activity.findViewById(R.id.spinner_country)).getAdapter());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		fill(activity, "Ana", "ana@example.com", "");
+		waitUntil(() -> text(R.string.tag_user_no_registered).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
