@@ -29,7 +29,6 @@ import java.util.Random;
 public class About extends AppCompatActivity implements View.OnClickListener {
     ScrollView sv;
     int verCode;
-    TextView textView;
     String version;
     TextView tvSubtitle;
     TextView tvLinkWeb;
@@ -46,9 +45,9 @@ public class About extends AppCompatActivity implements View.OnClickListener {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        textView = (TextView) findViewById(R.id.tv_link_web);
-        textView.setClickable(true);
-        textView.setOnClickListener(this);
+        tvLinkWeb = (TextView) findViewById(R.id.tv_link_web);
+        tvLinkWeb.setClickable(true);
+        tvLinkWeb.setOnClickListener(this);
 
         tvSubtitle = (TextView) findViewById(R.id.tv_subtitle);
         ivIcLauncher = (ImageView) findViewById(R.id.iv_ic_launcher);
@@ -75,11 +74,11 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         // Underlines the whole string, from index 0 to its length; an empty label gives an empty
         // span.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-        textView.setText(content);
+        tvLinkWeb.setText(content);
 
         // Linkify detects web URLs in the text and makes them tappable; the underline span set
         // above stays on the same text.
-        Linkify.addLinks(textView, Linkify.WEB_URLS);
+        Linkify.addLinks(tvLinkWeb, Linkify.WEB_URLS);
 
         sv = ((ScrollView) findViewById(R.id.scrollViewAboutUs));
 

@@ -87,7 +87,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 	EmailValidator emailValidator;
 	
 	private ParseContent parseContent;	
-	private ArrayList<LanguageModel> playersModelArrayList;
+	private ArrayList<LanguageModel> languageModelArrayList;
 	private final int jsoncode = 1;
 	private ArrayList<String> languageList = new ArrayList<String>();
 	private ArrayList<String> nativeList = new ArrayList<String>();
@@ -95,7 +95,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 	private ParseCountriesContent parseCountriesContent;
 	private ArrayList<CountryModel> countryModelArrayList;
 	private ArrayList<String> countryNameList = new ArrayList<String>();
-	private ArrayList<String> countryNativeList = new ArrayList<String>();
+	private ArrayList<String> countryCodeList = new ArrayList<String>();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -256,10 +256,10 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 			case jsoncode:
 				if (isSuccess(response)) {
 					Utils.removeSimpleProgressDialog();
-					playersModelArrayList = parseContent.getInfo(response);
-					for (int i = 0; i < playersModelArrayList.size(); i++) {
-						languageList.add(playersModelArrayList.get(i).getLanguage() .toString());
-						nativeList.add(playersModelArrayList.get(i).getNativeLanguage() .toString());
+					languageModelArrayList = parseContent.getInfo(response);
+					for (int i = 0; i < languageModelArrayList.size(); i++) {
+						languageList.add(languageModelArrayList.get(i).getLanguage() .toString());
+						nativeList.add(languageModelArrayList.get(i).getNativeLanguage() .toString());
 					}
 
 					CustomAdapter customAdapter = new CustomAdapter(this, nativeList.toArray(new String[nativeList.size()]), languageList.toArray(new String[languageList.size()]));
@@ -308,16 +308,16 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 					countryModelArrayList = parseCountriesContent.getInfo(response, getApplicationContext());
 
 					for (int i = 0; i < countryModelArrayList.size(); i++) {
-						countryNameList.add(countryModelArrayList.get(i).getNativeLanguage().toString());
-						countryNativeList.add(countryModelArrayList.get(i).getId().toString());
+						countryNameList.add(countryModelArrayList.get(i).getNativeName().toString());
+						countryCodeList.add(countryModelArrayList.get(i).getId().toString());
 					}
 
-					CountryAdapter customCountryAdapter = new CountryAdapter(this, countryNameList.toArray(new String[countryNameList.size()]), countryNativeList.toArray(new String[countryNativeList.size()]));
+					CountryAdapter customCountryAdapter = new CountryAdapter(this, countryNameList.toArray(new String[countryNameList.size()]), countryCodeList.toArray(new String[countryCodeList.size()]));
 					spinnerCountry.setAdapter(customCountryAdapter);
 					
 					 // set selected country
 					 try {
-						 spinnerCountry.setSelection(countryNativeList.indexOf(getApplicationContext().getResources().getConfiguration().locale.getCountry()));
+						 spinnerCountry.setSelection(countryCodeList.indexOf(getApplicationContext().getResources().getConfiguration().locale.getCountry()));
 					 }catch (Exception e){
 					 e.printStackTrace();
                    }
@@ -529,7 +529,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 				}else if(rbDeveloper.isChecked()){
 					user_level = 2;
 				}
-				String user_country = spinnerCountry.getSelectedItemPosition() < 0 ? "" : countryNativeList.get(spinnerCountry.getSelectedItemPosition());
+				String user_country = spinnerCountry.getSelectedItemPosition() < 0 ? "" : countryCodeList.get(spinnerCountry.getSelectedItemPosition());
 	            String user_language = spinnerLanguage.getSelectedItemPosition() < 0 ? "" : languageList.get(spinnerLanguage.getSelectedItemPosition());
 				String user_use = spinnerUse.getSelectedItem().toString();
 	            String user_note = etNote.getText().toString();

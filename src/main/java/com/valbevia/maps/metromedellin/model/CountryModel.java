@@ -2,13 +2,13 @@ package com.valbevia.maps.metromedellin.model;
 
 public class CountryModel {
 	private final String id;
-	private final String nativeLanguage;
+	private final String nativeName;
 	private final String phone;
 	private final String[] languages;
 
-	public CountryModel(String id, String nativeLanguage, String phone, String[] languages) {
+	public CountryModel(String id, String nativeName, String phone, String[] languages) {
 		this.id = id;
-		this.nativeLanguage = nativeLanguage;
+		this.nativeName = nativeName;
 		this.phone = phone;
 		this.languages = languages;
 	}
@@ -19,8 +19,8 @@ public class CountryModel {
 	}
 
 	// the country's name in its own language
-	public String getNativeLanguage() {
-		return nativeLanguage;
+	public String getNativeName() {
+		return nativeName;
 	}
 
 	// calling prefix without "+", such as "57"
