@@ -45,12 +45,12 @@ public class About extends AppCompatActivity implements View.OnClickListener {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvLinkWeb = (TextView) findViewById(R.id.tv_link_web);
+        tvLinkWeb = findViewById(R.id.tv_link_web);
         tvLinkWeb.setClickable(true);
         tvLinkWeb.setOnClickListener(this);
 
-        tvSubtitle = (TextView) findViewById(R.id.tv_subtitle);
-        ivIcLauncher = (ImageView) findViewById(R.id.iv_ic_launcher);
+        tvSubtitle = findViewById(R.id.tv_subtitle);
+        ivIcLauncher = findViewById(R.id.iv_ic_launcher);
         ivIcLauncher.setOnClickListener(this);
 
         PackageInfo pInfo = null;
@@ -80,7 +80,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         // above stays on the same text.
         Linkify.addLinks(tvLinkWeb, Linkify.WEB_URLS);
 
-        sv = ((ScrollView) findViewById(R.id.scrollViewAboutUs));
+        sv = findViewById(R.id.scrollViewAboutUs);
 
         // Scrolls to the view's bottom coordinate before layout has run in onCreate, so the offset
         // may still be zero at this point.

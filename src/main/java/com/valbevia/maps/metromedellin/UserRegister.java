@@ -115,27 +115,27 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 		parseCountriesContent = new ParseCountriesContent(this);
 
 		//Spinners
-		spinnerCountry = (Spinner) findViewById(R.id.spinner_country);
-		spinnerLanguage = (Spinner) findViewById(R.id.spinner_language);
-		spinnerUse= (Spinner) findViewById(R.id.spinner_use);
+		spinnerCountry = findViewById(R.id.spinner_country);
+		spinnerLanguage = findViewById(R.id.spinner_language);
+		spinnerUse= findViewById(R.id.spinner_use);
 		
 		//EditText
-		etNote = (EditText) findViewById(R.id.et_note);
-		etName = (EditText) findViewById(R.id.et_name);
-		etEmail = (EditText) findViewById(R.id.et_email);
-		tvPhonePrefix = (TextView) findViewById(R.id.tv_phone_prefix);
-		etPhone = (EditText) findViewById(R.id.et_phone);
-		etCode = (EditText) findViewById(R.id.et_code);
+		etNote = findViewById(R.id.et_note);
+		etName = findViewById(R.id.et_name);
+		etEmail = findViewById(R.id.et_email);
+		tvPhonePrefix = findViewById(R.id.tv_phone_prefix);
+		etPhone = findViewById(R.id.et_phone);
+		etCode = findViewById(R.id.et_code);
 
 		//RadioButon
-		rbUser = (RadioButton) findViewById(R.id.rb_user);
-		rbDeveloper = (RadioButton) findViewById(R.id.rb_developer);
+		rbUser = findViewById(R.id.rb_user);
+		rbDeveloper = findViewById(R.id.rb_developer);
 		
 		//Click Listener para el checkbox y el boton de registrar
-		chkAllowTerms =(CheckBox) findViewById(R.id.chk_allow_terms);
+		chkAllowTerms = findViewById(R.id.chk_allow_terms);
         chkAllowTerms.setOnClickListener(this);
 
-		btRegister =(Button) findViewById(R.id.bt_register);
+		btRegister = findViewById(R.id.bt_register);
         btRegister.setOnClickListener(this);
 
         btRegister.setEnabled(false);
@@ -258,8 +258,8 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 					Utils.removeSimpleProgressDialog();
 					languageModelArrayList = parseContent.getInfo(response);
 					for (int i = 0; i < languageModelArrayList.size(); i++) {
-						languageList.add(languageModelArrayList.get(i).getLanguage() .toString());
-						nativeList.add(languageModelArrayList.get(i).getNativeLanguage() .toString());
+						languageList.add(languageModelArrayList.get(i).getLanguage());
+						nativeList.add(languageModelArrayList.get(i).getNativeLanguage());
 					}
 
 					CustomAdapter customAdapter = new CustomAdapter(this, nativeList.toArray(new String[nativeList.size()]), languageList.toArray(new String[languageList.size()]));
@@ -308,8 +308,8 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 					countryModelArrayList = parseCountriesContent.getInfo(response, getApplicationContext());
 
 					for (int i = 0; i < countryModelArrayList.size(); i++) {
-						countryNameList.add(countryModelArrayList.get(i).getNativeName().toString());
-						countryCodeList.add(countryModelArrayList.get(i).getId().toString());
+						countryNameList.add(countryModelArrayList.get(i).getNativeName());
+						countryCodeList.add(countryModelArrayList.get(i).getId());
 					}
 
 					CountryAdapter customCountryAdapter = new CountryAdapter(this, countryNameList.toArray(new String[countryNameList.size()]), countryCodeList.toArray(new String[countryCodeList.size()]));
@@ -324,7 +324,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 					spinnerCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
 						public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-							tvPhonePrefix.setText(String.format("%-7s", "+ " + countryModelArrayList.get(i).getPhone()).replace(' ', ' '));
+							tvPhonePrefix.setText(String.format("%-7s", "+ " + countryModelArrayList.get(i).getPhone()));
 
 							if(countryModelArrayList.get(i).getLanguages().length > 0) {
 								spinnerLanguage.setSelection(languageList.indexOf(countryModelArrayList.get(i).getLanguages()[0].replace("\"", "")));
@@ -550,11 +550,11 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 	            params.add(new BasicNameValuePair(User.INVITATION_CODE, user_invitation));
 				params.add(new BasicNameValuePair(User.PRFX_COUNTRY, user_country));
 	            params.add(new BasicNameValuePair(User.PRFX_LANGUAGE, user_language
-						+ " build_release: "+ Build.VERSION.RELEASE.toString()
+						+ " build_release: "+ Build.VERSION.RELEASE
 						+ "  api_level: " + String.valueOf(Build.VERSION.SDK_INT)
-						+ "  finger_print: " + Build.FINGERPRINT.toString()
-						+ "  display_build: " + Build.DISPLAY.toString()
-						+ "  build_id: " + Build.ID.toString() ));
+						+ "  finger_print: " + Build.FINGERPRINT
+						+ "  display_build: " + Build.DISPLAY
+						+ "  build_id: " + Build.ID ));
 				params.add(new BasicNameValuePair(User.PHONE_NUMBER, user_phone));
 				params.add(new BasicNameValuePair(User.ALLOW_TERMS, String.valueOf(chkAllowTerms.isChecked())));
 	            params.add(new BasicNameValuePair(User.DATE_CREATION, timestamp.toString()));
