@@ -611,7 +611,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 	            }
 
 		    			if (statusQuery ==1){
-		    				showToast(getApplicationContext(),getResources().getString(R.string.tag_user_registered) , 1, 1);
+		    				showToast(getApplicationContext(),getResources().getString(R.string.tag_user_registered) , 1, Toast.LENGTH_LONG);
 						// Login code
 							try {
 								SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -626,7 +626,7 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 							}
 
 		    			}else{
-		    				showToast(getApplicationContext(),getResources().getString(R.string.tag_user_no_registered) , 1, 1);		    				
+		    				showToast(getApplicationContext(),getResources().getString(R.string.tag_user_no_registered) , 1, Toast.LENGTH_LONG);		    				
 		    				
 		    			}
 
