@@ -254,8 +254,8 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 	public void onTaskCompleted(String response, int serviceCode) {
 		switch (serviceCode) {
 			case jsoncode:
+				Utils.removeSimpleProgressDialog();
 				if (isSuccess(response)) {
-					Utils.removeSimpleProgressDialog();
 					languageModelArrayList = parseContent.getInfo(response);
 					for (int i = 0; i < languageModelArrayList.size(); i++) {
 						languageList.add(languageModelArrayList.get(i).getLanguage());
@@ -265,7 +265,6 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 					CustomAdapter customAdapter = new CustomAdapter(this, nativeList.toArray(new String[nativeList.size()]), languageList.toArray(new String[languageList.size()]));
 					spinnerLanguage.setAdapter(customAdapter);
 				} else {
-					Utils.removeSimpleProgressDialog();
 					Toast.makeText(UserRegister.this, getErrorCode(response),Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -303,8 +302,8 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 	public void onTaskCountryCompleted(String response, int serviceCode) {
 		switch (serviceCode) {
 			case jsoncode:
+				Utils.removeSimpleProgressDialog();
 				if (isSuccess(response)) {
-					Utils.removeSimpleProgressDialog();
 					countryModelArrayList = parseCountriesContent.getInfo(response, getApplicationContext());
 
 					for (int i = 0; i < countryModelArrayList.size(); i++) {
@@ -338,7 +337,6 @@ public class UserRegister extends AppCompatActivity implements View.OnClickListe
 						}
 					});
 				} else {
-					Utils.removeSimpleProgressDialog();
 					Toast.makeText(UserRegister.this, getErrorCode(response),Toast.LENGTH_SHORT).show();
 				}
 				break;
